@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: there is no ad network,
+ * so no ad ever loads, nothing is shown and no callback fires.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
