@@ -1,7 +1,6 @@
 package com.garrozo.talempong;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Main2Activity extends AppCompatActivity {
-    MediaPlayer mp;
+    static MediaPlayer mp;
     ListView listView;
     private boolean isMusicPlayerInit;
     private List<String> musicFilesList;
@@ -81,9 +80,9 @@ public class Main2Activity extends AppCompatActivity {
         // The grant state is read again rather than taken from grantResults, so the outcome
         // depends on the current permission state, not on this request's result.
         if (arePermissionDenied()) {
-            // Permission still denied: wipe the app data and restart the activity.
-            ((ActivityManager) (this.getSystemService(ACTIVITY_SERVICE))).clearApplicationUserData();
-            recreate();
+            // Permission still denied: close the list and go back to the keyboard; the list asks
+            // again when it is opened next.
+            finish();
         } else {
             // Calling onResume directly reruns the permission check and builds the list once
             // access is granted.
@@ -129,7 +128,12 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     private void playMusicFile(String path) {
-        // Each call makes a new player and stores it in mp, so only the latest one can be stopped.
+        // The player of an earlier tap, on this or an earlier list screen, is released first, so
+        // one song plays at a time and stop reaches it.
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);
@@ -138,14 +142,15 @@ public class Main2Activity extends AppCompatActivity {
             mp = mediaPlayer;
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Below API N the runtime check is skipped entirely and the list is built without asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && arePermissionDenied()) {
+        // Below API M the permission is granted at install, so the list is built without asking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && arePermissionDenied()) {
             requestPermissions(PERMISSION, REQUEST_PERMISSION);
             // Returning here leaves the list unbuilt; it is filled on the next onResume after the
             // permission dialog closes.
@@ -170,6 +175,7 @@ public class Main2Activity extends AppCompatActivity {
                     final String path = musicFilesList.get(position);
                     playMusicFile(path);
                     Intent intent = new Intent(Main2Activity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 }
 
@@ -245,6 +251,7 @@ public class Main2Activity extends AppCompatActivity {
         // appears later if loading succeeds.
         showRewardedVideoAd();
         Intent i = new Intent(this, MainActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(i);
     }
 
@@ -252,6 +259,7 @@ public class Main2Activity extends AppCompatActivity {
     public void onBackPressed() {
         showRewardedVideoAd();
         Intent i = new Intent(this, MainActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(i);
     }
     // Iklan

@@ -115,6 +115,12 @@ public class MainActivity extends AppCompatActivity {
         button = (Button) findViewById(R.id.pilihan);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
+    }
+
     /**
      * Handlers are bound by name from the layout's onClick, so renaming one breaks that binding.
      * Play arguments are full left/right volume, priority 0, no loop and normal rate.

@@ -1,7 +1,7 @@
 package com.garrozo.talempong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
@@ -23,10 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,23 +78,31 @@ public class Main2ActivityTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
+    /** The keyboard already beneath is brought back, and the screens above it close. */
+    private static void opensKeyboard(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, intent.getFlags() & flags);
+    }
+
     @Test
     public void permissionIsAskedAndItsAnswerHandled() throws IOException {
         file(folder(Environment.DIRECTORY_MUSIC), "a.mp3");
-        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
-        Main2Activity activity = controller.get();
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertNull(list(activity).getAdapter());
 
-        // Denied: the app's data is cleared and the screen made anew, which asks again.
+        // Denied: the list closes, and the app's data is kept.
         answerPermission(activity, PackageManager.PERMISSION_DENIED);
+        assertTrue(activity.isFinishing());
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+        assertFalse(shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .isApplicationUserDataCleared());
-        ShadowLooper.idleMainLooper();
-        assertNotSame(activity, controller.get());
-        activity = controller.get();
-        assertNull(list(activity).getAdapter());
 
+        // Android 6.0 asks as well.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
         answerPermission(activity, PackageManager.PERMISSION_GRANTED);
         assertEquals(new HashSet<>(Arrays.asList("a.mp3")), shownNames(list(activity)));
@@ -123,10 +132,13 @@ public class Main2ActivityTest {
 
     @Test
     public void tappingRowPlaysItAndOpensKeyboard() throws IOException {
+        playFirstRow();
+        MediaPlayer earlier = Main2Activity.mp;
+        // A second list screen plays its song alone: the earlier one is released.
         Main2Activity activity = playFirstRow();
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mp).getState());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Main2Activity.mp).getState());
+        opensKeyboard(activity);
     }
 
     @Test
@@ -135,19 +147,17 @@ public class Main2ActivityTest {
 
         Main2Activity activity = playFirstRow();
         activity.findViewById(R.id.stop).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(Main2Activity.mp).getState());
     }
 
     @Test
     public void backButtonAndBackKeyOpenKeyboard() {
         Main2Activity activity = launchGranted();
         activity.findViewById(R.id.back).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opensKeyboard(activity);
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        opensKeyboard(activity);
     }
 }
