@@ -219,7 +219,7 @@ public class Main2Activity extends AppCompatActivity {
 
                 final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 convertView = inflater.inflate(R.layout.item, parent, false);
-                convertView.setTag(new ViewHolder((TextView) convertView.findViewById(R.id.myItem)));
+                convertView.setTag(new ViewHolder(convertView.findViewById(R.id.myItem)));
             }
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
             final String text = data.get(position);

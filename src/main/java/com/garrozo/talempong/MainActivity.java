@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         // The sound IDs are matched to keys only by name; each t_ handler must play its own bt_
         // field.
         bt_re1 = sp.load(getApplicationContext(), R.raw.re2, 0);
-        button = (Button) findViewById(R.id.pilihan);
+        button = findViewById(R.id.pilihan);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void t_do(View view) {
         sp.play(bt_do, 1f, 1f, 0, 0, 1f);
-        ImageButton ib = (ImageButton) findViewById(R.id.t_do);
+        ImageButton ib = findViewById(R.id.t_do);
         // The animation is loaded again on each tap, so every tap gets a fresh instance that
         // restarts the scale.
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_scale);
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
         // default frame.
         developer.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         developer.show();
-        Button button = (Button) findViewById(R.id.developer);
+        Button button = findViewById(R.id.developer);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
      * The new screen starts without waiting for the ad.
      */
     public void pilihan(View view) {
-        Button ib = (Button) findViewById(R.id.pilihan);
+        Button ib = findViewById(R.id.pilihan);
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_scale);
         ib.startAnimation(animation);
         showRewardedVideoAd();
